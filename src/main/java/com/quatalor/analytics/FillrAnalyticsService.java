@@ -126,7 +126,10 @@ public class FillrAnalyticsService {
         }
     }
     public void flushEvents(Context appContext){
-        FillrAPI.getInstance(appContext, mDevKey).flush();
+        FillrAPI fa = FillrAPI.getInstance(appContext, mDevKey);
+        if(null != fa ){
+            fa.flush();
+        }
     }
 
     public void registerSubscriber(FillrAnalyticsServiceSendEventListener listener){

@@ -29,10 +29,11 @@ public class DefaultUnleashTest {
     private static final String FEATURES = "{\"features\":["
             + toggle("always", true, "default", "")
             + "," + toggle("partners", true, "devkey", "\"devkey\":\"k1\"")
-            + "," + toggle("partnerShops", true, "domainDevKey", "\"devkey\":\"k1,k2\",\"domainDevKey\":\"k2:shop.example\"")
-            + "," + toggle("shops", true, "whitelist", "\"url_list\":\"shop.example,store.example\"")
-            + "," + toggle("notBanks", true, "blacklist", "\"url_list\":\"bank.example\"")
-            + "," + toggle("colour", true, "configForDevKeys", "\"devkey\":\"k1\",\"config\":\"blue\"")
+            + "," + toggle("partnerShops", true, "domainDevKey", "\"devkey\":\"k1, k2\",\"domainDevKey\":\"k1:card.example, k2:shop.example\"")
+            + "," + toggle("shops", true, "whitelist", "\"url_list\":\"shop.example, store.example\"")
+            + "," + toggle("notBanks", true, "blacklist", "\"url_list\":\"card.example, bank.example\"")
+            + "," + toggle("colour", true, "configForDevKeys", "\"devkey\":\"k0, k1\",\"config\":\"blue\"")
+            + "," + toggle("colourForNone", true, "configForDevKeys", "\"config\":\"red\"")
             + "," + toggle("retired", false, "default", "")
             + "," + toggle("gradual", true, "gradualRollout", "") + "]}";
 
@@ -112,13 +113,14 @@ public class DefaultUnleashTest {
         assertEquals("blue", unleash.configFor("colour", context("devkey", "k1"), "grey"));
         assertEquals("grey", unleash.configFor("colour", context("devkey", "k2"), "grey"));
         assertEquals("grey", unleash.configFor("always", context("devkey", "k1"), "grey"));
+        assertEquals("grey", unleash.configFor("colourForNone", context("devkey", "k1"), "grey"));
     }
 
     @Test
     public void namesDefinitionAndCollectionComeFromTheRefreshedToggles() {
         Unleash unleash = refreshedUnleash();
 
-        assertEquals(Arrays.asList("always", "partners", "partnerShops", "shops", "notBanks", "colour", "retired", "gradual"),
+        assertEquals(Arrays.asList("always", "partners", "partnerShops", "shops", "notBanks", "colour", "colourForNone", "retired", "gradual"),
                 unleash.getFeatureToggleNames());
         FeatureToggle shops = unleash.getFeatureToggleDefinition("shops");
         assertEquals("whitelist", shops.getStrategies().get(0).getName());

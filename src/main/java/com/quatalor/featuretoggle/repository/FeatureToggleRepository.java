@@ -149,6 +149,8 @@ public final class FeatureToggleRepository implements ToggleRepository {
     @Override
     public List<String> getFeatureNames() {
         List<String> result = new ArrayList<>();
+        // Empty while no collection has been loaded.
+        if (toggleCollection == null) return result;
         Collection<FeatureToggle> toggles = toggleCollection.getFeatures();
         for (FeatureToggle toggle : toggles) {
             result.add(toggle.getName());
@@ -164,7 +166,8 @@ public final class FeatureToggleRepository implements ToggleRepository {
 
     @Override
     public String getToggleCollectionAsStringOutput() {
-        return toggleCollection.toString();
+        // Null while no collection has been loaded.
+        return toggleCollection != null ? toggleCollection.toString() : null;
     }
 
     @Override

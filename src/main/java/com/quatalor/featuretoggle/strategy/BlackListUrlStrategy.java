@@ -60,7 +60,7 @@ public final class BlackListUrlStrategy implements Strategy {
             return false;
         }
 
-        String[] urls = urlList.split(",");
+        String[] urls = urlList.split("\\s*,\\s*");
         for (String u : urls) {
             if (u.length() > 0 && Pattern.compile(Pattern.quote(u), Pattern.CASE_INSENSITIVE).matcher(url).find()) {
                 return true;

@@ -60,9 +60,9 @@ public final class ConfigForDevKeysStrategy implements ConfigStrategy {
     @Override
     public String config(Map<String, String> parameters, UnleashContext unleashContext) {
         Map<String, String> properties = unleashContext.getProperties();
-        // Needs a devkey property and non-empty parameters; otherwise no config applies and null
-        // is returned.
-        if (parameters == null || parameters.size() <= 0 || properties == null || !properties.containsKey(SDK_PARAM)) {
+        // Needs a devkey property and a devkey parameter; otherwise no config applies and null is
+        // returned.
+        if (parameters == null || parameters.size() <= 0 || parameters.get(SDK_PARAM) == null || properties == null || !properties.containsKey(SDK_PARAM)) {
             return null;
         }
 
@@ -71,7 +71,7 @@ public final class ConfigForDevKeysStrategy implements ConfigStrategy {
         // the value to return.
         String enabledDevKeyString = parameters.get(SDK_PARAM);
         String configValue = parameters.get(SDK_PARAM_CONFIG);
-        String[] enabledDevKeys = enabledDevKeyString.split(",");
+        String[] enabledDevKeys = enabledDevKeyString.split("\\s*,\\s*");
         for (String enabledDevKey : enabledDevKeys) {
             // Exact, case-sensitive match per entry; e.g. devkey "b" with list "a,b" returns the
             // config value. Empty entries are skipped.

@@ -76,7 +76,7 @@ public final class DomainDevKeyStrategy implements Strategy {
 
     private boolean isToggledEnabledForDevKey(String devKeys, String sessionDevKey){
         if(devKeys != null){
-            String[] keys = devKeys.split(",");
+            String[] keys = devKeys.split("\\s*,\\s*");
             for(String key:keys){
                 // Exact, case-sensitive comparison; a null devkey parameter enables no key.
                 if(key.equals(sessionDevKey)){
@@ -91,7 +91,7 @@ public final class DomainDevKeyStrategy implements Strategy {
     private boolean isDomainDevKeyBlackListed(String sessionDevKey,
                                               String currentUrl,
                                               String domainDevKeyMap){
-        String[] disabledDomains = domainDevKeyMap.split(",");
+        String[] disabledDomains = domainDevKeyMap.split("\\s*,\\s*");
 
         if (disabledDomains == null || disabledDomains.length <= 0) {
             return false;

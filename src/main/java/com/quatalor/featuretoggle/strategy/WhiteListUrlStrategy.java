@@ -61,7 +61,7 @@ public final class WhiteListUrlStrategy implements Strategy {
 
         for (Map.Entry<String, String> iterator : parameters.entrySet()) {
             String enabledUrlString = iterator.getValue();
-            String[] enabledUrls = enabledUrlString.split(",");
+            String[] enabledUrls = enabledUrlString.split("\\s*,\\s*");
             for (String enabledUrl : enabledUrls) {
                 if (enabledUrl.length() > 0 && Pattern.compile(Pattern.quote(enabledUrl), Pattern.CASE_INSENSITIVE).matcher(url).find()) {
                     return true;

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -88,5 +90,14 @@ public class FeatureToggleRepositoryTest {
         assertEquals(1, updates);
         assertEquals(Arrays.asList("a", "b"), repository.getFeatureNames());
         assertEquals(Arrays.asList("a", "b"), newRepository().getFeatureNames());
+    }
+
+    @Test
+    public void unreadableLocalCopyLeavesNoToggles() throws Exception {
+        Files.write(new File(context.getCacheDir(), config.getLocalCopyFileName()).toPath(), "not json".getBytes());
+        FeatureToggleRepository repository = newRepository();
+
+        assertEquals(Collections.emptyList(), repository.getFeatureNames());
+        assertNull(repository.getToggleCollectionAsStringOutput());
     }
 }
