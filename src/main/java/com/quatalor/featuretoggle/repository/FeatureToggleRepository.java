@@ -58,8 +58,7 @@ public final class FeatureToggleRepository implements ToggleRepository {
                 reader = new BufferedReader(new InputStreamReader(context.getAssets().open(unleashConfig.getLocalCopyFileName())));
             }
             // A null parse result is assigned as-is, so getToggle then returns null.
-            ToggleCollection toggles = JsonToggleParser.fromJson(reader);
-            toggleCollection = toggles;
+            toggleCollection = JsonToggleParser.fromJson(reader);
         } catch (Exception e) {
             FillrAnalyticsLogger.e(e, "FeatureToggleRepository restoreTogglesFromLocalCopy exception");
         } finally {
