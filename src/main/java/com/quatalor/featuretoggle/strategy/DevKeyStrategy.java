@@ -56,8 +56,8 @@ public final class DevKeyStrategy implements Strategy {
 
         // Every parameter value is compared, whatever its key, and must equal the dev key exactly;
         // values are not split on commas.
-        for (Map.Entry<String, String> iterator : parameters.entrySet()) {
-            String value = iterator.getValue();
+        for (Map.Entry<String, String> entry : parameters.entrySet()) {
+            String value = entry.getValue();
             if (value != null && value.equals(devKey)) {
                 return true;
             }

@@ -59,8 +59,8 @@ public final class WhiteListUrlStrategy implements Strategy {
             return false;
         }
 
-        for (Map.Entry<String, String> iterator : parameters.entrySet()) {
-            String enabledUrlString = iterator.getValue();
+        for (Map.Entry<String, String> entry : parameters.entrySet()) {
+            String enabledUrlString = entry.getValue();
             String[] enabledUrls = enabledUrlString.split("\\s*,\\s*");
             for (String enabledUrl : enabledUrls) {
                 if (enabledUrl.length() > 0 && Pattern.compile(Pattern.quote(enabledUrl), Pattern.CASE_INSENSITIVE).matcher(url).find()) {
